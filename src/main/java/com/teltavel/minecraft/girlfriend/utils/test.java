@@ -1,0 +1,5 @@
+package com.teltavel.minecraft.girlfriend.utils;
+
+public interface test {
+    void testIt();
+}

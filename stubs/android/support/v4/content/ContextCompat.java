@@ -1,0 +1,11 @@
+// Stand-in for the support library's ContextCompat, which no reachable registry serves.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
