@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
 
         // Clears the library's bitmap cache before a large file download.
         AndroidNetworking.evictAllBitmap();
-        AndroidNetworking.download("https://storage.example/Mods/" + addonsList.get(currentId).getMain_file() + ".zip",
+        AndroidNetworking.download(AddonApp.getInstance().BASE_URL + "Mods/" + addonsList.get(currentId).getMain_file() + ".zip",
                 AddonApp.getInstance().DOWNLOAD_PATH,
                 addonsList.get(currentId).getMain_file() + ".zip")
                 .setTag(addonsList.get(currentId).getAddonId())
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
                 addonsList.get(currentId).getMain_file() + ".zip");
 
         AndroidNetworking.evictAllBitmap();
-        AndroidNetworking.download("https://storage.example/Mods/" + addonsList.get(currentId).getUrl_B_P(),
+        AndroidNetworking.download(AddonApp.getInstance().BASE_URL + "Mods/" + addonsList.get(currentId).getUrl_B_P(),
                 AddonApp.getInstance().DOWNLOAD_PATH,
                 addonsList.get(currentId).getUrl_B_P())
                 .setTag(addonsList.get(currentId).getAddonId())
