@@ -72,6 +72,23 @@ public class AppHarness {
     }
 
     /**
+     * Opens the drawer's menu and gives its list of items.
+     */
+    public static ViewGroup openMenu(MainActivity main) {
+        ViewGroup drawer = main.findViewById(R.id.navigationDrawer);
+        ((ViewGroup) drawer.getChildAt(0)).getChildAt(0).performClick();
+        return (ViewGroup) drawer.getChildAt(1);
+    }
+
+    /**
+     * Chooses the catalogue entry at this position in the drawer's menu.
+     */
+    public static void choose(MainActivity main, int position) {
+        openMenu(main).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Installs an app with a launcher activity in Robolectric's package manager.
      */
     public static void installApp(String packageName) {

@@ -30,13 +30,12 @@ public class Launch {
     @Test
     public void start() throws Exception {
         MainActivity main = AppHarness.launch();
-        ViewGroup drawer = main.findViewById(R.id.navigationDrawer);
-        ViewGroup bar = (ViewGroup) drawer.getChildAt(0);
-        bar.getChildAt(0).performClick();
+        ViewGroup menu = AppHarness.openMenu(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (TextView item : AppHarness.shown(drawer.getChildAt(1), TextView.class)) {
+        for (TextView item : AppHarness.shown(menu, TextView.class)) {
             System.out.println("Drawer item: " + item.getText());
         }
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationDrawer)).getChildAt(0);
         System.out.println("Title: " + ((TextView) bar.getChildAt(1)).getText());
         View screen = main.getWindow().getDecorView();
         for (Button button : AppHarness.shown(screen, Button.class)) {

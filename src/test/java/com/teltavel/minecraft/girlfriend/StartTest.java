@@ -31,8 +31,7 @@ public class StartTest {
         for (TextView view : AppHarness.shown(drawer, TextView.class)) {
             items.add(view.getText().toString());
         }
-        ((ViewGroup) drawer.getChildAt(0)).getChildAt(0).performClick();
-        for (TextView view : AppHarness.shown(drawer.getChildAt(1), TextView.class)) {
+        for (TextView view : AppHarness.shown(AppHarness.openMenu(main), TextView.class)) {
             items.add(view.getText().toString());
         }
         assertEquals(List.of("Menu", "Girlfriend Addon", "Apply Addon", "Help", "1 Guide",

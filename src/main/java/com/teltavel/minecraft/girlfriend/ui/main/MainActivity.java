@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Only request code 33 is handled; the result is stored on the application object for
-        // other screens to read.
-        if (i == 33) {
+        // Handles MainFragment's storage request (request code 212); the result is stored on the
+        // application object for other screens to read.
+        if (i == 212) {
             if (iArr.length != 0 && (iArr[0] == 0 || iArr[1] == 0)) {
                 AddonApp.getInstance().isPermissionGranted = true;
             } else {

@@ -256,8 +256,8 @@ public class MainFragment extends Fragment {
      */
     private void applyFile(int type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The app-wide flag is set only by GetPermissions when the check passes, so a grant
-            // made later in the system dialog is seen only after GetPermissions runs again.
+            // The app-wide flag is set by GetPermissions when the check passes, and by the host
+            // activity when the user answers the system dialog.
             if (AddonApp.getInstance().isPermissionGranted) {
                 if (mListener != null)
                     mListener.onDownloadPressed(type);
