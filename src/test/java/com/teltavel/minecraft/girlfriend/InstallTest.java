@@ -97,6 +97,18 @@ public class InstallTest {
     }
 
     @Test
+    public void mapIsUnpackedIntoTheWorldsFolder() throws Exception {
+        AppHarness.choose(main, 1);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(AppHarness.zip("house/level.dat", "world"))));
+        pressApply();
+        Dialog play = waitForPlayDialog();
+        assertEquals("/girlfriend_house.zip", server.takeRequest().getPath());
+        assertTrue(new File(app.MAP_PATH + "house/level.dat").exists());
+        assertEquals(String.format(main.getString(R.string.dialog_map_installed_message_mm), ""),
+                ((TextView) play.findViewById(R.id.tv_open_game_msg)).getText().toString());
+    }
+
+    @Test
     public void zipAlreadyDownloadedIsUnpackedWithoutTheServer() throws Exception {
         new File(app.DOWNLOAD_PATH).mkdirs();
         try (FileOutputStream out = new FileOutputStream(app.DOWNLOAD_PATH + "girlfriend_addon.zip")) {

@@ -43,9 +43,7 @@ public class JsonDataTask extends AsyncTask<String, String, String> {
             String data = CommonUtils.getJsonDataFile(sUrl[0], mContext);
             JSONArray jArr = new JSONArray(data);
             mAddonsList = new ArrayList<>();
-            // An array of exactly one entry gives an empty list, not that entry, e.g. [ {...} ]
-            // gives 0 items.
-            if (jArr.length() > 1) {
+            if (jArr.length() > 0) {
                 for (int intcount = 0; intcount < jArr.length(); intcount++) {
                     JSONObject c = jArr.getJSONObject(intcount);
                     ArrayList<DescriptionModel> arr_description = new ArrayList<>();
