@@ -71,6 +71,14 @@ public class Fetch {
         }
     }
 
+    /**
+     * Stops every download and drops the listeners.
+     */
+    public void close() {
+        mJobs.values().forEach(Job::stop);
+        mListeners.clear();
+    }
+
     private void run(final Job job) {
         mSlots.acquireUninterruptibly();
         try {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.teltavel.minecraft.girlfriend.model.AddonDataModel;
 import com.teltavel.minecraft.girlfriend.ui.main.MainActivity;
+import com.teltavel.minecraft.girlfriend.ui.main.MainFragment;
 import com.teltavel.minecraft.girlfriend.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -37,6 +40,17 @@ public class StartTest {
         assertEquals(List.of("Menu", "Girlfriend Addon", "Apply Addon", "Help", "1 Guide",
                 "Adds a girlfriend who follows you, fights at your side and can be tamed with a flower.",
                 "Girlfriend Addon", "Girlfriend House Map", "Girlfriend Mod"), items);
+    }
+
+    @Test
+    public void factoryFragmentShowsItsAddon() throws Exception {
+        MainActivity main = AppHarness.launch();
+        AddonDataModel map = main.getIntent().<AddonDataModel>getParcelableArrayListExtra("com.addonsList").get(1);
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameLayout, MainFragment.newInstance("a", "b", map)).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button apply = main.findViewById(R.id.btn_apply_addon);
+        assertEquals("Apply Map", apply.getText().toString());
     }
 
     @Test

@@ -66,10 +66,9 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
 
     int color1 = 0;
     /**
-     * Static, so the fragment reference is shared by all instances of this activity and outlives
-     * any one of them.
+     * The fragment this activity shows; each instance holds its own.
      */
-    public static Fragment fragment;
+    public Fragment fragment;
     Class fragmentClass;
     SNavigationDrawer sNavigationDrawer;
     ArrayList<AddonDataModel> addonsList;
@@ -891,6 +890,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        fetch.close();
         Log.d("testLifeCycle","OnDestroyActivity");
     }
 

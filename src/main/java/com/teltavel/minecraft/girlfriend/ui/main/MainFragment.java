@@ -49,8 +49,7 @@ public class MainFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     /**
-     * Arguments are also read under "key_addon", which newInstance never sets; a caller must add
-     * that parcelable itself or mAddon stays null.
+     * Arguments are also read under "key_addon", which newInstance sets from its addon.
      */
     private static final String ARG_PARAM2 = "param2";
     /**
@@ -64,7 +63,7 @@ public class MainFragment extends Fragment {
     private Button mBtnApply, mButtonHelp, mBtnJsMod, mBtnTextMod, mBtnHelpMod;
     private LinearLayout lyModButtons, lyAddonButtons;
     private TextView mTvNote;
-    static RecyclerView rvDescription;
+    private RecyclerView rvDescription;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private Context mContext;
     private String mParam1;
@@ -92,13 +91,15 @@ public class MainFragment extends Fragment {
      *
      * @param param1 Parameter 1.
      * @param param2 Parameter 2.
+     * @param addon  The addon that the fragment shows.
      * @return A new instance of fragment MainFragment.
      */
-    public static MainFragment newInstance(String param1, String param2) {
+    public static MainFragment newInstance(String param1, String param2, AddonDataModel addon) {
         MainFragment fragment = new MainFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putParcelable("key_addon", addon);
         fragment.setArguments(args);
         return fragment;
     }
@@ -258,11 +259,10 @@ public class MainFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The app-wide flag is set by GetPermissions when the check passes, and by the host
             // activity when the user answers the system dialog.
-            if (AddonApp.getInstance().isPermissionGranted) {
+            if (AddonApp.getInstance().isPermissionGranted || GetPermissions(getContext())) {
                 if (mListener != null)
                     mListener.onDownloadPressed(type);
-            } else
-                GetPermissions(getContext());
+            }
         } else {
             if (mListener != null)
                 mListener.onDownloadPressed(type);
