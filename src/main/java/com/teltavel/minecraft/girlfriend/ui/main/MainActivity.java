@@ -231,11 +231,12 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Handles MainFragment's storage request (request code 212); the result is stored on the
-        // application object for other screens to read.
-        if (i == 212) {
-            if (iArr.length != 0 && (iArr[0] == 0 || iArr[1] == 0)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Handles MainFragment's storage request; the result is stored on the application object
+        // for other screens to read.
+        if (requestCode == MainFragment.REQUEST_CODE_WRITE_STORAGE) {
+            if (grantResults.length != 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 AddonApp.getInstance().isPermissionGranted = true;
             } else {
                 AddonApp.getInstance().isPermissionGranted = false;

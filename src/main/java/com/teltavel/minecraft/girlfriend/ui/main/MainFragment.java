@@ -56,7 +56,7 @@ public class MainFragment extends Fragment {
      * Request code passed to requestPermissions; the result arrives in the host activity's
      * callback with this value.
      */
-    private static final int REQUEST_CODE_WRITE_STORAGE = 212;
+    static final int REQUEST_CODE_WRITE_STORAGE = 212;
     private SharedPreferences mSharedPrefs;
     private OnFragmentInteractionListener mListener;
     private AddonDataModel mAddon;
@@ -199,7 +199,7 @@ public class MainFragment extends Fragment {
 
         // Asking at view creation lets the permission be settled before the user presses a
         // download button.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             GetPermissions(getContext());
         }
 
@@ -279,7 +279,7 @@ public class MainFragment extends Fragment {
     private boolean GetPermissions(final Context context) {
         // Returns true only when the permission is already granted; a request sent now and pre-23
         // devices both return false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /** Device runs Android 6.0 or newer **/
             int permissionCheck = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
