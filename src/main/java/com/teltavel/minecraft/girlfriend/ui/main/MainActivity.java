@@ -324,20 +324,20 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
         // instead.
         if (!isFinishing()) {
 
-            final Dialog dialogOpenWhatsapp = new Dialog(this);
-            dialogOpenWhatsapp.setCancelable(true);
-            dialogOpenWhatsapp.setCanceledOnTouchOutside(false);
-            dialogOpenWhatsapp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogOpenWhatsapp.setContentView(R.layout.dialog_open_game);
-            dialogOpenWhatsapp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final Dialog dialogOpenGame = new Dialog(this);
+            dialogOpenGame.setCancelable(true);
+            dialogOpenGame.setCanceledOnTouchOutside(false);
+            dialogOpenGame.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogOpenGame.setContentView(R.layout.dialog_open_game);
+            dialogOpenGame.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView mTvTitle = dialogOpenWhatsapp.findViewById(R.id.tv_open_game_title);
-            TextView mTvMsg = dialogOpenWhatsapp.findViewById(R.id.tv_open_game_msg);
-            TextView mTvNote = dialogOpenWhatsapp.findViewById(R.id.tv_note_msg);
-            ImageView img_hint = dialogOpenWhatsapp.findViewById(R.id.img_hint);
-            TextView mTvOtherInfo = dialogOpenWhatsapp.findViewById(R.id.tv_open_game_other_info);
-            Button dialogOK = dialogOpenWhatsapp.findViewById(R.id.btn_open_game_ok);
-            Button dialogCancel = dialogOpenWhatsapp.findViewById(R.id.btn_open_game_cancel);
+            TextView mTvTitle = dialogOpenGame.findViewById(R.id.tv_open_game_title);
+            TextView mTvMsg = dialogOpenGame.findViewById(R.id.tv_open_game_msg);
+            TextView mTvNote = dialogOpenGame.findViewById(R.id.tv_note_msg);
+            ImageView img_hint = dialogOpenGame.findViewById(R.id.img_hint);
+            TextView mTvOtherInfo = dialogOpenGame.findViewById(R.id.tv_open_game_other_info);
+            Button dialogOK = dialogOpenGame.findViewById(R.id.btn_open_game_ok);
+            Button dialogCancel = dialogOpenGame.findViewById(R.id.btn_open_game_cancel);
 
             mTvTitle.setText(getString(R.string.dialog_play_game_title));
             mTvMsg.setText(playTitle);
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
             dialogOK.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    dialogOpenWhatsapp.dismiss();
+                    dialogOpenGame.dismiss();
                     final String appName = "com.mojang.minecraftpe";
                     if (isPeInstalled()) {
                         // The launch intent can be null for a package without a launcher entry, in
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
             dialogCancel.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    dialogOpenWhatsapp.dismiss();
+                    dialogOpenGame.dismiss();
 
                 }
             });
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
             // Showing can still fail with BadTokenException if the window token is gone; the toast
             // keeps the user informed.
             try {
-                dialogOpenWhatsapp.show();
+                dialogOpenGame.show();
             } catch (WindowManager.BadTokenException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Addon has been Added. see Guide to activate it", Toast.LENGTH_LONG).show();
