@@ -47,8 +47,8 @@ public class AdmobHelper {
         interstitialAd = new InterstitialAd(context);
         if (addUnitId != null && !addUnitId.isEmpty())
             interstitialAd.setAdUnitId(addUnitId);
-        // Loading starts before the listener is set, so callbacks that fire before line 430 would
-        // be missed.
+        // Loading starts before the listener is set, so callbacks that fire before then would be
+        // missed.
         loadInterStitial();
         interstitialAd.setAdListener(new AdListener() {
             @Override

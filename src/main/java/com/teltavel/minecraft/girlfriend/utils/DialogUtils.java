@@ -96,10 +96,10 @@ public class DialogUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ratings);
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView desc = (TextView) dialog.findViewById(R.id.desc);
-        Button rate = (Button) dialog.findViewById(R.id.btn_rate_it);
-        Button cancel = (Button) dialog.findViewById(R.id.btn_rate_cancel);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView desc = dialog.findViewById(R.id.desc);
+        Button rate = dialog.findViewById(R.id.btn_rate_it);
+        Button cancel = dialog.findViewById(R.id.btn_rate_cancel);
         cancel.setText(context.getString(R.string.cancel));
         title.setText(dTitle);
         desc.setText(dDesc);

@@ -56,7 +56,6 @@ import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
@@ -393,7 +392,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
      */
     public boolean isPeInstalled() {
         try {
-            ApplicationInfo ai = Objects.requireNonNull(this).getPackageManager().getApplicationInfo("com.mojang.minecraftpe", 0);
+            ApplicationInfo ai = getPackageManager().getApplicationInfo("com.mojang.minecraftpe", 0);
 
             return ai.sourceDir.equalsIgnoreCase(ai.publicSourceDir);
         } catch (PackageManager.NameNotFoundException e) {
@@ -425,7 +424,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The data URI is the plain absolute path, not a content or file scheme URI; the
                 // receiving launcher reads it as given.
-                Uri uri = Uri.parse((file.getAbsolutePath()));
+                Uri uri = Uri.parse(file.getAbsolutePath());
                 intent.setDataAndType(uri, "text/plain");
                 this.startActivity(intent);
 
@@ -443,7 +442,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
                 Intent intent = new Intent();
                 intent.setAction("net.zhuoweizhang.mcpelauncher.action.IMPORT_SCRIPT");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                Uri uri = Uri.parse((file.getAbsolutePath()));
+                Uri uri = Uri.parse(file.getAbsolutePath());
                 intent.setDataAndType(uri, "text/plain");
                 this.startActivity(intent);
 
@@ -463,8 +462,6 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
         // completes.
         mDestPath = addonsList.get(currentId).getType().equalsIgnoreCase("addon") ?
                 AddonApp.getInstance().TP_PATH : AddonApp.getInstance().MAP_PATH;
-        File file = new File(AddonApp.getInstance().DOWNLOAD_PATH +
-                addonsList.get(currentId).getMain_file() + ".zip");
 
         // Clears the library's bitmap cache before a large file download.
         AndroidNetworking.evictAllBitmap();
@@ -507,8 +504,6 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
 
         mDestPath = addonsList.get(currentId).getType().equalsIgnoreCase("addon") ?
                 AddonApp.getInstance().TP_PATH : AddonApp.getInstance().MAP_PATH;
-        File file = new File(AddonApp.getInstance().DOWNLOAD_PATH +
-                addonsList.get(currentId).getMain_file() + ".zip");
 
         AndroidNetworking.evictAllBitmap();
         AndroidNetworking.download(AddonApp.getInstance().BASE_URL + "Mods/" + addonsList.get(currentId).getUrl_B_P(),
@@ -600,7 +595,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
                         }
                     });
         } else {
-            UnzipTask task = new UnzipTask(Objects.requireNonNull(this), file, mDestPath, file.getAbsolutePath(),
+            UnzipTask task = new UnzipTask(this, file, mDestPath, file.getAbsolutePath(),
                     AddonApp.getInstance().BP_PATH, addonsList.get(currentId).getUrl_B_P(), new OnProcessCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -638,7 +633,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
                     mProgress, AddonApp.getInstance().DOWNLOAD_PATH, true);
         } else {
             createMainProgressDialog(this);
-            UnzipTask task = new UnzipTask(Objects.requireNonNull(this), file, mDestPath, file.getAbsolutePath(),
+            UnzipTask task = new UnzipTask(this, file, mDestPath, file.getAbsolutePath(),
                     AddonApp.getInstance().BP_PATH, addonsList.get(currentId).getUrl_B_P(), new OnProcessCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -684,9 +679,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnFragmen
     public void downloadFile(Context context, final String name, final String URL,
                              final Dialog mProgressDialog, String mDownloadPath,
                              boolean isTexturePack) {
-        String tp_FILE_NAME = name;
-        final String tp_EXT_DIRS = mDownloadPath;
-        final Request requestTP = new Request(URL, tp_EXT_DIRS + tp_FILE_NAME + ".zip");
+        final Request requestTP = new Request(URL, mDownloadPath + name + ".zip");
         requestTP.setPriority(com.tonyodev.fetch2.Priority.HIGH);
         requestTP.setNetworkType(NetworkType.ALL);
         createMainProgressDialog(context);

@@ -134,12 +134,12 @@ public class MainFragment extends Fragment {
         mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         mBtnApply = view.findViewById(R.id.btn_apply_addon);
         mButtonHelp = view.findViewById(R.id.btn_addon_help);
-        mBtnJsMod = (Button) view.findViewById(R.id.btn_mod_js);
-        mBtnTextMod = (Button) view.findViewById(R.id.btn_mod_text);
-        mBtnHelpMod = (Button) view.findViewById(R.id.btn_mod_help);
-        lyModButtons = (LinearLayout) view.findViewById(R.id.ly_mod_btns);
-        lyAddonButtons = (LinearLayout) view.findViewById(R.id.ly_addon_btns);
-        mTvNote = (TextView) view.findViewById(R.id.tv_note);
+        mBtnJsMod = view.findViewById(R.id.btn_mod_js);
+        mBtnTextMod = view.findViewById(R.id.btn_mod_text);
+        mBtnHelpMod = view.findViewById(R.id.btn_mod_help);
+        lyModButtons = view.findViewById(R.id.ly_mod_btns);
+        lyAddonButtons = view.findViewById(R.id.ly_addon_btns);
+        mTvNote = view.findViewById(R.id.tv_note);
 
 
         // Type "addon" or anything unknown keeps the apply row and only changes its label; "mod"
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment {
             mTvNote.setVisibility(View.GONE);
         }
 
-        rvDescription = (RecyclerView) view.findViewById(R.id.rv_details);
+        rvDescription = view.findViewById(R.id.rv_details);
         // One span, orientation 1 (vertical), which gives a single-column list.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         AddonDetailsAdapter myRecyclerViewAdapter = new AddonDetailsAdapter(mAddon.getDes_List(), getContext(), " Guide");
